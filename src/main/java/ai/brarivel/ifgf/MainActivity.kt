@@ -11,6 +11,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
@@ -24,9 +25,6 @@ class MainActivity : ComponentActivity() {
         // the content clear of the system bars.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        // A cold start delivers the link on the launch intent, so it is handled before the UI is
-        // composed.
-        handleDeepLink(intent)
         setContent {
             Box(
                 modifier = Modifier
@@ -37,6 +35,9 @@ class MainActivity : ComponentActivity() {
                 App {
                     androidContext(this@MainActivity)
                 }
+                // A cold start delivers the link on the launch intent; it is handled once App has
+                // started Koin, which holds the DeepLinkHandler.
+                LaunchedEffect(Unit) { handleDeepLink(intent) }
             }
         }
     }

@@ -3,4 +3,4 @@ package ai.brarivel.ifgf
 /**
  * The Android actual always returns this fixed English label.
  */
-actual fun getSocialSignInLabel() = "Continue with Google"
+fun getSocialSignInLabel() = "Continue with Google"

@@ -287,7 +287,7 @@ fun WartaApp() {
                 popExitTransition = { tabExit(3) },
             ) {
                 ProfilSayaScreen(
-                    onNavigateToFitur = { route -> navigateByName(navController, route) },
+                    onNavigate = { route -> navigateByName(navController, route) },
                     onLogout = { authViewModel.logout(); navController.navigate(AppRoutes.BerandaRoute) { popUpTo(0) { inclusive = true } } },
                 )
             }

@@ -1,6 +1,6 @@
 package ai.brarivel.ifgf.core.config
 
-actual fun loadBuildProperties(): BuildProperties {
+fun loadBuildProperties(): BuildProperties {
     val env = currentEnvironment()
     // A missing or unreadable asset yields empty properties instead of failing startup.
     return try {
@@ -18,4 +18,4 @@ actual fun loadBuildProperties(): BuildProperties {
 /**
  * Always "dev" here, so only dev-prefixed lines are read.
  */
-actual fun currentEnvironment(): String = "dev"
+fun currentEnvironment(): String = "dev"

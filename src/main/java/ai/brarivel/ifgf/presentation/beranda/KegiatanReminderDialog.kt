@@ -100,7 +100,7 @@ fun KegiatanReminderDialog(
         confirmButton = {
             Button(
                 onClick = {
-                    if (!isEnabled && !launcher.isGranted()) {
+                    if (!isEnabled && !launcher.isGranted) {
                         launcher.launch()
                     } else {
                         scope.launch {

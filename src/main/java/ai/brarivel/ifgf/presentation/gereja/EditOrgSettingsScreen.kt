@@ -87,10 +87,10 @@ fun EditOrgSettingsScreen(
         }
     }
 
-    // Keyed on saveSuccess, so the effect reruns only when that flag changes. Leaving the screen
+    // Keyed on isSuccess, so the effect reruns only when that flag changes. Leaving the screen
     // happens after a successful save, not when Simpan is pressed.
-    LaunchedEffect(state.saveSuccess) {
-        if (state.saveSuccess) onBack()
+    LaunchedEffect(state.isSuccess) {
+        if (state.isSuccess) onBack()
     }
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
@@ -204,9 +204,9 @@ fun EditOrgSettingsScreen(
                 Spacer(Modifier.height(12.dp))
             }
 
-            // The banner is shown only while saveError is non-null. It sits outside the scroll
+            // The banner is shown only while message is non-null. It sits outside the scroll
             // area so it stays visible next to the save button.
-            state.saveError?.let { error ->
+            state.message?.let { error ->
                 Surface(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 4.dp),
                     RoundedCornerShape(8.dp), color = MaterialTheme.colorScheme.errorContainer) {
                     Text(error, Modifier.padding(12.dp), color = MaterialTheme.colorScheme.onErrorContainer,
@@ -229,7 +229,7 @@ fun EditOrgSettingsScreen(
 }
 
 @Composable
-private fun FormField(label: String, value: String, onValueChange: (String) -> Unit, placeholder: String = "") {
+private fun FormField(label: String, value: String, placeholder: String = "", onValueChange: (String) -> Unit) {
     OutlinedTextField(value, onValueChange, Modifier.fillMaxWidth(),
         textStyle = MaterialTheme.typography.bodyMedium,
         label = { Text(label, fontSize = 12.sp) },

@@ -1,5 +1,6 @@
 package ai.brarivel.ifgf.presentation.gereja
 
+import ai.brarivel.ifgf.core.config.BuildProperties
 import ai.brarivel.ifgf.core.data.warta.OrgConfigDao
 import ai.brarivel.ifgf.core.data.warta.OrgConfigEntity
 import ai.brarivel.ifgf.presentation.persembahan.BankAccount
@@ -31,6 +32,7 @@ import kotlinx.serialization.json.jsonPrimitive
 class EditOrgSettingsViewModel(
     private val orgConfigDao: OrgConfigDao,
     private val httpClient: HttpClient,
+    private val buildProperties: BuildProperties,
 ) : ViewModel() {
 
     /**
@@ -39,7 +41,8 @@ class EditOrgSettingsViewModel(
      */
     private val json = Json { ignoreUnknownKeys = true }
 
-    private val apiBaseUrl = "https://org-api.example"
+    private val apiBaseUrl: String
+        get() = buildProperties.get("api.baseUrl")
 
     private val _state = MutableStateFlow(EditOrgSettingsUiState())
 

@@ -119,7 +119,7 @@ fun ProfilSayaScreen(
                     // Role and church name share one pill, so long values in either one take width
                     // from the other.
                     Text(
-                        "${state.role} Â· ${state.churchName}",
+                        "${state.role} · ${state.churchName}",
                         Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
                         color = Color.White.copy(0.8f),
                         style = MaterialTheme.typography.labelSmall

@@ -1,5 +1,6 @@
 package ai.brarivel.ifgf.core.data.auth
 
+import ai.brarivel.ifgf.core.config.BuildProperties
 import co.touchlab.kermit.Logger
 import io.ktor.client.HttpClient
 import io.ktor.client.request.header
@@ -22,13 +23,15 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 class BackendAdminRoleLookup(
     private val httpClient: HttpClient,
+    private val buildProperties: BuildProperties,
 ) : AdminRoleLookup {
     /**
      * Parser is only used for parseToJsonElement, so unknown fields do not affect lookup.
      */
     private val json = Json { ignoreUnknownKeys = true }
 
-    private val apiBaseUrl = "https://app.backend.example"
+    private val apiBaseUrl: String
+        get() = buildProperties.get("api.baseUrl")
 
     override suspend fun getRoleForEmail(token: String): String? {
         return try {

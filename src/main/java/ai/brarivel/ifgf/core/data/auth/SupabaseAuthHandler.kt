@@ -38,7 +38,7 @@ class SupabaseAuthHandler(
     private val apiBaseUrl: String
         get() = buildProperties.get("api.baseUrl")
 
-    override suspend fun authenticate(result: SocialAuthResult, orgId: String): BackendAuthResponse {
+    override suspend fun authenticate(result: SocialAuthResult, orgId: String?): BackendAuthResponse {
         // The backend verifies the provider's ID token, so a result without one fails here before
         // any request.
         val idToken = result.idToken ?: error("${result.provider} Sign-In missing idToken")
@@ -97,7 +97,7 @@ class SupabaseAuthHandler(
      * Sign up with email and password.
      * Calls the Warta backend /api/v1/warta/auth/signup.
      */
-    override suspend fun signUp(email: String, password: String, name: String, orgId: String): BackendAuthResponse {
+    override suspend fun signUp(email: String, password: String, name: String?, orgId: String?): BackendAuthResponse {
         Logger.i("AuthHandler") { "Signing up: $email" }
         
         val response = httpClient.post("$apiBaseUrl/api/v1/warta/auth/signup") {
@@ -121,14 +121,14 @@ class SupabaseAuthHandler(
             throw Exception(error)
         }
         
-        return parseBackendResponse(body, email, name)
+        return parseBackendResponse(body, email, name.orEmpty())
     }
 
     /**
      * Sign in with email and password.
      * Calls the Warta backend /api/v1/warta/auth/signin.
      */
-    override suspend fun signIn(email: String, password: String, orgId: String): BackendAuthResponse {
+    override suspend fun signIn(email: String, password: String, orgId: String?): BackendAuthResponse {
         Logger.i("AuthHandler") { "Signing in: $email" }
         
         val response = httpClient.post("$apiBaseUrl/api/v1/warta/auth/signin") {

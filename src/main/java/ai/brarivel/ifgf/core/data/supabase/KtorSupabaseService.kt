@@ -63,7 +63,7 @@ class KtorSupabaseService(
                 val results = getAll(tableName)
                 emit(results)
             } catch (e: Exception) {
-                Logger.e(tag = "SupabaseService") { "Error observing table '$tableName': ${e.message}" }
+                Logger.e("SupabaseService") { "Error observing table '$tableName': ${e.message}" }
                 emit(emptyList())
             }
             // The delay runs after each emit, so the first result arrives without waiting and
@@ -78,7 +78,7 @@ class KtorSupabaseService(
                 val record = getById(tableName, id)
                 emit(record)
             } catch (e: Exception) {
-                Logger.e(tag = "SupabaseService") { "Error observing record '$tableName/$id': ${e.message}" }
+                Logger.e("SupabaseService") { "Error observing record '$tableName/$id': ${e.message}" }
                 // Null is emitted on failure just as for a missing record, so collectors see no
                 // difference between the two.
                 emit(null)

@@ -14,6 +14,9 @@ interface AudioDao {
     @Query("SELECT * FROM audio_items WHERE edition_id = :editionId ORDER BY urutan")
     fun observeByEdition(editionId: String): Flow<List<AudioEntity>>
 
+    @Query("SELECT * FROM audio_items WHERE id = :id")
+    fun observeById(id: Long): Flow<AudioEntity?>
+
     /**
      * A row whose id already exists is deleted and re-inserted instead of failing.
      */

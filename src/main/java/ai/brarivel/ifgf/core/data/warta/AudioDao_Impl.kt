@@ -128,6 +128,10 @@ public class AudioDao_Impl(
     }
   }
 
+  public override suspend fun deleteByEdition(editionId: String): Unit = TODO("skeleton")
+
+  public override fun observeById(id: Long): Flow<AudioEntity?> = TODO("skeleton")
+
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }

@@ -1,5 +1,6 @@
 package ai.brarivel.ifgf.core.data.warta
 
+import ai.brarivel.ifgf.core.config.BuildProperties
 import ai.brarivel.ifgf.core.data.local.AppDatabase
 import co.touchlab.kermit.Logger
 import io.ktor.client.HttpClient
@@ -45,6 +46,7 @@ import kotlinx.serialization.json.jsonPrimitive
 class WartaSyncRepository(
     private val httpClient: HttpClient,
     private val db: AppDatabase,
+    private val buildProperties: BuildProperties,
 ) {
     data class SyncResultData(
         val orgConfig: OrgConfigEntity?,
@@ -63,7 +65,8 @@ class WartaSyncRepository(
     }
 
     // ── API base URL ─────────────────────────────────────────────────────────
-    private val apiBaseUrl = "https://app.backend.example"
+    private val apiBaseUrl: String
+        get() = buildProperties.get("api.baseUrl")
 
     private val _syncing = MutableStateFlow(false)
     val syncing: StateFlow<Boolean> = _syncing.asStateFlow()
@@ -215,7 +218,7 @@ class WartaSyncRepository(
                 qrisUrl = orgJson?.get("qris_url")?.jsonPrimitive?.contentOrNull ?: existing.qrisUrl,
                 heroImageUrl = orgJson?.get("hero_image_url")?.jsonPrimitive?.contentOrNull ?: existing.heroImageUrl,
                 youtubeChannelId = orgJson?.get("youtube_channel_id")?.jsonPrimitive?.contentOrNull ?: existing.youtubeChannelId,
-                lastSyncedAt = Clock.System.now().toEpochMilliseconds(),
+                syncedAt = Clock.System.now().toEpochMilliseconds(),
             )
             // The config is written before editions are parsed, so if decoding editions fails
             // below, the new dataVersion is already saved and the next sync may skip as unchanged.
@@ -426,7 +429,7 @@ class WartaSyncRepository(
         db.audioDao().deleteByEdition(eid)
         c.audio?.let { items ->
             db.audioDao().insertAll(items.mapIndexed { idx, item ->
-                AudioEntity(editionId = eid, judul = item.judul, pembicara = item.pembicara, durasi = item.durasi, url = item.url, tanggal = item.tanggal, sortOrder = idx)
+                AudioEntity(editionId = eid, judul = item.judul, pembicara = item.pembicara, durasi = item.durasi, url = item.url, tanggal = item.tanggal, urutan = idx)
             })
         }
 
