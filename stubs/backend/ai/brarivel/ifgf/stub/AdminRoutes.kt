@@ -1,0 +1,5 @@
+package ai.brarivel.ifgf.stub
+
+// skeleton: the admin endpoints
+fun StubBackend.adminRoutes() {
+}

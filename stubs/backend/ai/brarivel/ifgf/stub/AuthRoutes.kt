@@ -1,0 +1,5 @@
+package ai.brarivel.ifgf.stub
+
+// skeleton: the auth endpoints
+fun StubBackend.authRoutes() {
+}

@@ -1,0 +1,5 @@
+package ai.brarivel.ifgf.stub
+
+// skeleton: the media endpoints
+fun StubBackend.mediaRoutes() {
+}

@@ -1,0 +1,5 @@
+package ai.brarivel.ifgf.stub
+
+// skeleton: the rest endpoints
+fun StubBackend.restRoutes() {
+}

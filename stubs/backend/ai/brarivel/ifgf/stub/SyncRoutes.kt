@@ -1,0 +1,5 @@
+package ai.brarivel.ifgf.stub
+
+// skeleton: the sync endpoints
+fun StubBackend.syncRoutes() {
+}
