@@ -4,6 +4,7 @@ import ai.brarivel.ifgf.stub.StubBackend
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,12 +40,12 @@ fun appRule(): Pair<RuleChain, AndroidComposeTestRule<ActivityScenarioRule<MainA
 }
 
 /** Waits for [text] to show, up to [timeoutMs]. */
-fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMs: Long = 15_000) {
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000) {
     waitUntil(timeoutMs) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 }
 
 /** Leaves onboarding through its "Lewati" button. */
-fun AndroidComposeTestRule<*, *>.skipOnboarding() {
+fun ComposeTestRule.skipOnboarding() {
     waitForText("Lewati")
     onNodeWithText("Lewati").performClick()
     waitForIdle()
