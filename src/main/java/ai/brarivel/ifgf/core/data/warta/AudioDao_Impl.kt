@@ -128,9 +128,79 @@ public class AudioDao_Impl(
     }
   }
 
-  public override suspend fun deleteByEdition(editionId: String): Unit = TODO("skeleton")
+  public override suspend fun deleteByEdition(editionId: String) {
+    val _sql: String = "DELETE FROM audio_items WHERE edition_id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindText(_argIndex, editionId)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 
-  public override fun observeById(id: Long): Flow<AudioEntity?> = TODO("skeleton")
+  public override fun observeById(id: Long): Flow<AudioEntity?> {
+    val _sql: String = "SELECT * FROM audio_items WHERE id = ?"
+    return createFlow(__db, false, arrayOf("audio_items")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfEditionId: Int = getColumnIndexOrThrow(_stmt, "edition_id")
+        val _columnIndexOfJudul: Int = getColumnIndexOrThrow(_stmt, "judul")
+        val _columnIndexOfPembicara: Int = getColumnIndexOrThrow(_stmt, "pembicara")
+        val _columnIndexOfDurasi: Int = getColumnIndexOrThrow(_stmt, "durasi")
+        val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+        val _columnIndexOfTanggal: Int = getColumnIndexOrThrow(_stmt, "tanggal")
+        val _columnIndexOfUrutan: Int = getColumnIndexOrThrow(_stmt, "urutan")
+        val _result: AudioEntity?
+        if (_stmt.step()) {
+          val _tmpId: Long
+          _tmpId = _stmt.getLong(_columnIndexOfId)
+          val _tmpEditionId: String
+          _tmpEditionId = _stmt.getText(_columnIndexOfEditionId)
+          val _tmpJudul: String
+          _tmpJudul = _stmt.getText(_columnIndexOfJudul)
+          val _tmpPembicara: String?
+          if (_stmt.isNull(_columnIndexOfPembicara)) {
+            _tmpPembicara = null
+          } else {
+            _tmpPembicara = _stmt.getText(_columnIndexOfPembicara)
+          }
+          val _tmpDurasi: String?
+          if (_stmt.isNull(_columnIndexOfDurasi)) {
+            _tmpDurasi = null
+          } else {
+            _tmpDurasi = _stmt.getText(_columnIndexOfDurasi)
+          }
+          val _tmpUrl: String?
+          if (_stmt.isNull(_columnIndexOfUrl)) {
+            _tmpUrl = null
+          } else {
+            _tmpUrl = _stmt.getText(_columnIndexOfUrl)
+          }
+          val _tmpTanggal: String?
+          if (_stmt.isNull(_columnIndexOfTanggal)) {
+            _tmpTanggal = null
+          } else {
+            _tmpTanggal = _stmt.getText(_columnIndexOfTanggal)
+          }
+          val _tmpUrutan: Int
+          _tmpUrutan = _stmt.getLong(_columnIndexOfUrutan).toInt()
+          _result = AudioEntity(_tmpId,_tmpEditionId,_tmpJudul,_tmpPembicara,_tmpDurasi,_tmpUrl,_tmpTanggal,_tmpUrutan)
+        } else {
+          _result = null
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
