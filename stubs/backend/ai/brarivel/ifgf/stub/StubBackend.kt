@@ -47,6 +47,9 @@ class StubBackend(val seed: File = defaultSeed()) {
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
 
+    /** "METHOD path" of every request since the last [reset]. */
+    val requestLog = mutableListOf<String>()
+
     /** The whole state, as loaded from the seed file; areas keep their own parts in it. */
     lateinit var state: StubState
         private set
@@ -69,6 +72,7 @@ class StubBackend(val seed: File = defaultSeed()) {
     @Synchronized
     fun reset() {
         state = StubState(Json.parseToJsonElement(seed.readText()).jsonObject)
+        requestLog.clear()
     }
 
     fun start(port: Int = DEFAULT_PORT): StubBackend {
@@ -94,6 +98,7 @@ class StubBackend(val seed: File = defaultSeed()) {
         )
         val response = try {
             synchronized(this) {
+                requestLog += "${request.method} ${request.path}"
                 routes.firstNotNullOfOrNull { r ->
                     if (r.method != request.method) null else r.path.matchEntire(request.path)?.let { r.handle(request, it) }
                 } ?: errorResponse(404, "Not found: ${request.method} ${request.path}")

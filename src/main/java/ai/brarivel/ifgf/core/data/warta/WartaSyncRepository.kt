@@ -199,7 +199,7 @@ class WartaSyncRepository(
                 dataVersion = dataVersion,
                 churchName = orgJson?.get("org_name")?.jsonPrimitive?.contentOrNull ?: existing.churchName,
                 greetingText = orgJson?.get("greeting_text")?.jsonPrimitive?.contentOrNull ?: existing.greetingText,
-                tagline = orgJson?.get("tagline")?.jsonPrimitive?.content
+                tagline = orgJson?.get("tagline")?.jsonPrimitive?.contentOrNull
                     ?: orgJson?.get("description")?.jsonPrimitive?.contentOrNull
                     ?: existing.tagline,
                 denomination = orgJson?.get("denomination")?.jsonPrimitive?.contentOrNull ?: existing.denomination,
