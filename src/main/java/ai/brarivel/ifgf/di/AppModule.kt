@@ -23,6 +23,7 @@ import ai.brarivel.ifgf.presentation.gereja.EditOrgSettingsViewModel
 import ai.brarivel.ifgf.presentation.media.MediaViewModel
 import ai.brarivel.ifgf.presentation.onboarding.OnboardingViewModel
 import ai.brarivel.ifgf.presentation.profil.ProfilSayaViewModel
+import ai.brarivel.ifgf.stub.social.SocialSignIn
 import androidx.room.Room
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -59,6 +60,7 @@ val appModule = module {
     singleOf(::BackendAdminRoleLookup) bind AdminRoleLookup::class
     single { SupabaseConfig(get<BuildProperties>().get("supabase.url"), get<BuildProperties>().get("supabase.anonKey")) }
     single<SupabaseService> { KtorSupabaseService(get(), get()) }
+    singleOf(::SocialSignIn)
     singleOf(::AuthRepository)
     singleOf(::DeepLinkHandler)
     single { NotificationScheduler(androidContext()) }
