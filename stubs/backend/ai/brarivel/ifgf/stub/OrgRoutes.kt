@@ -47,7 +47,7 @@ fun StubBackend.orgRoutes() {
         val file = parts["file"]?.takeIf { !it.fileName.isNullOrBlank() } ?: return@route errorResponse(400, "file is required")
         val key = "${parts["path"]?.text?.trim('/') ?: "files"}/${file.fileName}"
         state.uploads[key] = (file.contentType ?: "application/octet-stream") to file.bytes
-        val urlPath = key.split('/').joinToString("/") { URLEncoder.encode(it, "UTF-8") }
+        val urlPath = key.split('/').joinToString("/") { URLEncoder.encode(it, "UTF-8").replace("+", "%20") }
         jsonResponse(buildJsonObject { put("url", "http://${req.headers["host"]}/uploads/$urlPath") })
     }
 
