@@ -10,7 +10,7 @@ import ai.brarivel.ifgf.core.data.warta.WartaEntity
  * Every field defaults to null or an empty list, so a bundle can be built before any edition data
  * has loaded.
  */
-private data class EditionBundle(
+internal data class EditionBundle(
     val edition: EditionMetaEntity? = null,
     val ibadah: List<IbadahEntity> = emptyList(),
     val kegiatan: List<KegiatanEntity> = emptyList(),
