@@ -1,5 +1,8 @@
 package ai.brarivel.ifgf
 
+import android.app.NotificationManager
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,8 +14,11 @@ class AppStartTest {
     @get:Rule val chain = rules.first
     private val compose = rules.second
 
-    @Test fun startShowsOnboardingThenBeranda() {
+    @Test fun startShowsOnboardingThenBerandaWithTheSyncedEdition() {
+        val notifications = ApplicationProvider.getApplicationContext<Ifgf>().getSystemService(NotificationManager::class.java)
+        assertNotNull(notifications.getNotificationChannel("ibadah_reminders"))
         compose.skipOnboarding()
-        compose.waitForText("Beranda")
+        compose.waitForText("IFGF Riverside")
+        compose.waitForText("Ibadah Pemuda")
     }
 }
