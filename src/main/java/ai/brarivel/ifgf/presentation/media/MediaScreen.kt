@@ -55,15 +55,15 @@ fun MediaScreen(
             Text("Belum ada media", Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
         LazyColumn(Modifier.fillMaxWidth()) {
-            items(videos, key = { "v${it.id}" }) { video ->
+            items(videos) { video ->
                 MediaRow(Icons.Default.OndemandVideo, video.judul, listOfNotNull(video.pembicara, video.durasi)) {
                     video.url?.let { onOpenYouTube(it, video.judul) }
                 }
             }
-            items(audios, key = { "a${it.id}" }) { audio ->
+            items(audios) { audio ->
                 MediaRow(Icons.Default.Headphones, audio.judul, listOfNotNull(audio.pembicara, audio.durasi)) { onPlayKhotbah(audio.id) }
             }
-            items(youtube, key = { "y${it.videoId}" }) { video ->
+            items(youtube) { video ->
                 MediaRow(Icons.Default.PlayCircle, video.title, listOf(video.published.take(10))) { onOpenYouTube(video.url, video.title) }
             }
         }
