@@ -1,12 +1,10 @@
+// Stand-in for the video platform's public channel feed (youtube.feedUrl), which can't be had here.
 package ai.brarivel.ifgf.stub
 
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/**
- * Stand-in for the video platform's public channel feed (youtube.feedUrl): an Atom feed of
- * `youtube_videos` for the org's youtube_channel_id; any other channel is not found.
- */
+/** An Atom feed of `youtube_videos` for the org's youtube_channel_id; any other channel is not found. */
 fun StubBackend.mediaRoutes() {
     route("GET", "/feeds/videos\\.xml") { req, _ ->
         val channelId = req.query["channel_id"]

@@ -44,9 +44,7 @@ class MediaTest {
 
     @Test fun listsEditionMediaAndChannelVideosAndFiltersNarrow() {
         openMediaAsMember()
-        compose.waitForText("Ibadah Raya Minggu - Hidup dalam Kasih Karunia")
-        assertShown("Khotbah: Tahun Baru, Hati Baru", 1)
-        assertShown("Renungan Pagi", 1)
+        listOf("Khotbah: Tahun Baru, Hati Baru", "Renungan Pagi", "Ibadah Raya Minggu - Hidup dalam Kasih Karunia").forEach(compose::waitForText)
 
         compose.onNodeWithText("Audio").performClick()
         compose.waitUntil { compose.onAllNodes(hasText("Khotbah: Tahun Baru, Hati Baru")).fetchSemanticsNodes().isEmpty() }

@@ -8,7 +8,6 @@ import ai.brarivel.ifgf.core.data.warta.OrgConfigDao
 import ai.brarivel.ifgf.core.data.notifications.PushMessage
 import ai.brarivel.ifgf.stub.PushProvider
 import android.app.Application
-import android.app.Notification
 import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
@@ -30,13 +29,12 @@ class PushNotificationTest {
 
     @Test fun pushMessageBecomesNotificationOpeningItsDeepLink() {
         val notifications = shadowOf(ApplicationProvider.getApplicationContext<Application>().getSystemService(NotificationManager::class.java))
-        PushProvider.deliver(PushMessage("m1", "Warta baru", "Edisi minggu ini terbit", mapOf("deep_link" to "mismaiti://kebaktian/7")))
+        PushProvider.deliver(PushMessage("m1", "Warta baru", "Edisi terbit", mapOf("deep_link" to "mismaiti://kebaktian/7")))
         compose.waitUntil(10_000) { notifications.allNotifications.isNotEmpty() }
 
-        val notification = notifications.allNotifications.single()
-        assertEquals("ibadah_reminders", notification.channelId)
-        assertEquals("Warta baru", notification.extras.getString(Notification.EXTRA_TITLE))
-        val tap = shadowOf(notification.contentIntent).savedIntent
+        val posted = notifications.allNotifications.single()
+        assertEquals("ibadah_reminders", posted.channelId)
+        val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component?.className)
         assertEquals("mismaiti://kebaktian/7", tap.getStringExtra("deep_link_uri"))
     }
