@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the push-messaging service (FCM), which is not rebuilt here: it hands out this
  * install's device token, made once and kept in the app's preferences, and delivers messages to
- * the app through an in-process channel. Tests, or README's start command, send a PushMessage
+ * the app through an in-process channel. Tests send a PushMessage
  * with [PushProvider.deliver]; AndroidPushNotificationService reads them from [PushProvider.messages].
  */
 package ai.brarivel.ifgf.stub
