@@ -72,6 +72,9 @@ fun ReviewParseScreen(
     var draft by remember { mutableStateOf<ParseDraft?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
     var importing by remember { mutableStateOf(false) }
+    var imported by remember { mutableStateOf(false) }
+    // Leaves from the composition, on the main thread, once the edition is published.
+    LaunchedEffect(imported) { if (imported) onImported() }
 
     LaunchedEffect(documentId) {
         try {
@@ -127,7 +130,7 @@ fun ReviewParseScreen(
                             "Import gagal: ${e.message}"
                         }
                         importing = false
-                        if (error == null) onImported()
+                        imported = error == null
                     }
                 },
                 modifier = Modifier.fillMaxWidth().padding(16.dp),

@@ -21,6 +21,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -69,6 +70,9 @@ fun UploadDokumenScreen(
     val scope = rememberCoroutineScope()
     var uploading by remember { mutableStateOf<String?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
+    var queued by remember { mutableStateOf(false) }
+    // Leaves from the composition, on the main thread, once the backend has accepted the document.
+    LaunchedEffect(queued) { if (queued) onParseQueued() }
 
     // A picked document is uploaded at once; the backend queues its parse and answers 2xx.
     val picker = rememberMediaPickerLauncher(MediaPickerType.DOCUMENT) { file ->
@@ -90,7 +94,7 @@ fun UploadDokumenScreen(
                 "Upload gagal: ${e.message}"
             }
             uploading = null
-            if (error == null) onParseQueued()
+            queued = error == null
         }
     }
 
