@@ -19,6 +19,6 @@ class AppStartTest {
         assertNotNull(notifications.getNotificationChannel("ibadah_reminders"))
         compose.skipOnboarding()
         compose.waitForText("IFGF Riverside")
-        compose.waitForText("Ibadah Pemuda")
+        compose.waitForText("Warta Minggu, 3 Januari 2027")
     }
 }

@@ -3,18 +3,8 @@ package ai.brarivel.ifgf
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import java.io.ByteArrayInputStream
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-
-/**
- * Waits for [condition] while running the main looper, where view models' coroutines resume after
- * a network answer.
- */
-fun ComposeTestRule.until(timeoutMs: Long = 15_000, condition: () -> Boolean) {
-    waitUntil(timeoutMs) { ShadowLooper.idleMainLooper(); condition() }
-}
 
 /**
  * Answers the system picker the app just started with a content Uri named [name] holding [bytes];

@@ -14,6 +14,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 
 /** The backend stand-in, on the port that build.properties names, started once for all tests. */
 val backend: StubBackend by lazy { StubBackend().start() }
@@ -39,9 +40,17 @@ fun appRule(): Pair<RuleChain, AndroidComposeTestRule<ActivityScenarioRule<MainA
     return RuleChain.outerRule(AppEnvironment()).around(compose) to compose
 }
 
+/**
+ * Waits for [condition] while running the main looper, where view models' coroutines resume after
+ * a network answer.
+ */
+fun ComposeTestRule.until(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    waitUntil(timeoutMs) { ShadowLooper.idleMainLooper(); condition() }
+}
+
 /** Waits for [text] to show, up to [timeoutMs]. */
 fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000) {
-    waitUntil(timeoutMs) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    until(timeoutMs) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 }
 
 /** Leaves onboarding through its "Lewati" button. */
