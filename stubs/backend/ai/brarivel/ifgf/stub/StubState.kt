@@ -1,3 +1,4 @@
+// Stand-in state: the backend stand-in's data, kept in memory.
 package ai.brarivel.ifgf.stub
 
 import kotlinx.serialization.json.JsonArray
