@@ -21,68 +21,14 @@ public class KegiatanDao_Impl(
       protected override fun createQuery(): String = "INSERT OR ABORT INTO `kegiatan` (`id`,`edition_id`,`nama`,`tanggal`,`jam`,`lokasi`,`keterangan`,`sort_order`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: KegiatanEntity) {
-        statement.bindLong(1, entity.id)
-        statement.bindText(2, entity.editionId)
-        statement.bindText(3, entity.nama)
-        val _tmpTanggal: String? = entity.tanggal
-        if (_tmpTanggal == null) {
-          statement.bindNull(4)
-        } else {
-          statement.bindText(4, _tmpTanggal)
-        }
-        val _tmpJam: String? = entity.jam
-        if (_tmpJam == null) {
-          statement.bindNull(5)
-        } else {
-          statement.bindText(5, _tmpJam)
-        }
-        val _tmpLokasi: String? = entity.lokasi
-        if (_tmpLokasi == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindText(6, _tmpLokasi)
-        }
-        val _tmpKeterangan: String? = entity.keterangan
-        if (_tmpKeterangan == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindText(7, _tmpKeterangan)
-        }
-        statement.bindLong(8, entity.sortOrder.toLong())
+        __bindKegiatanEntity(statement, entity)
       }
     }
     this.__updateAdapterOfKegiatanEntity = object : EntityDeleteOrUpdateAdapter<KegiatanEntity>() {
       protected override fun createQuery(): String = "UPDATE OR ABORT `kegiatan` SET `id` = ?,`edition_id` = ?,`nama` = ?,`tanggal` = ?,`jam` = ?,`lokasi` = ?,`keterangan` = ?,`sort_order` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: KegiatanEntity) {
-        statement.bindLong(1, entity.id)
-        statement.bindText(2, entity.editionId)
-        statement.bindText(3, entity.nama)
-        val _tmpTanggal: String? = entity.tanggal
-        if (_tmpTanggal == null) {
-          statement.bindNull(4)
-        } else {
-          statement.bindText(4, _tmpTanggal)
-        }
-        val _tmpJam: String? = entity.jam
-        if (_tmpJam == null) {
-          statement.bindNull(5)
-        } else {
-          statement.bindText(5, _tmpJam)
-        }
-        val _tmpLokasi: String? = entity.lokasi
-        if (_tmpLokasi == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindText(6, _tmpLokasi)
-        }
-        val _tmpKeterangan: String? = entity.keterangan
-        if (_tmpKeterangan == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindText(7, _tmpKeterangan)
-        }
-        statement.bindLong(8, entity.sortOrder.toLong())
+        __bindKegiatanEntity(statement, entity)
         statement.bindLong(9, entity.id)
       }
     }
@@ -95,51 +41,10 @@ public class KegiatanDao_Impl(
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, editionId)
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfEditionId: Int = getColumnIndexOrThrow(_stmt, "edition_id")
-        val _columnIndexOfNama: Int = getColumnIndexOrThrow(_stmt, "nama")
-        val _columnIndexOfTanggal: Int = getColumnIndexOrThrow(_stmt, "tanggal")
-        val _columnIndexOfJam: Int = getColumnIndexOrThrow(_stmt, "jam")
-        val _columnIndexOfLokasi: Int = getColumnIndexOrThrow(_stmt, "lokasi")
-        val _columnIndexOfKeterangan: Int = getColumnIndexOrThrow(_stmt, "keterangan")
-        val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sort_order")
+        val _readRow: () -> KegiatanEntity = __rowReaderOfKegiatanEntity(_stmt)
         val _result: MutableList<KegiatanEntity> = mutableListOf()
         while (_stmt.step()) {
-          val _item: KegiatanEntity
-          val _tmpId: Long
-          _tmpId = _stmt.getLong(_columnIndexOfId)
-          val _tmpEditionId: String
-          _tmpEditionId = _stmt.getText(_columnIndexOfEditionId)
-          val _tmpNama: String
-          _tmpNama = _stmt.getText(_columnIndexOfNama)
-          val _tmpTanggal: String?
-          if (_stmt.isNull(_columnIndexOfTanggal)) {
-            _tmpTanggal = null
-          } else {
-            _tmpTanggal = _stmt.getText(_columnIndexOfTanggal)
-          }
-          val _tmpJam: String?
-          if (_stmt.isNull(_columnIndexOfJam)) {
-            _tmpJam = null
-          } else {
-            _tmpJam = _stmt.getText(_columnIndexOfJam)
-          }
-          val _tmpLokasi: String?
-          if (_stmt.isNull(_columnIndexOfLokasi)) {
-            _tmpLokasi = null
-          } else {
-            _tmpLokasi = _stmt.getText(_columnIndexOfLokasi)
-          }
-          val _tmpKeterangan: String?
-          if (_stmt.isNull(_columnIndexOfKeterangan)) {
-            _tmpKeterangan = null
-          } else {
-            _tmpKeterangan = _stmt.getText(_columnIndexOfKeterangan)
-          }
-          val _tmpSortOrder: Int
-          _tmpSortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt()
-          _item = KegiatanEntity(_tmpId,_tmpEditionId,_tmpNama,_tmpTanggal,_tmpJam,_tmpLokasi,_tmpKeterangan,_tmpSortOrder)
-          _result.add(_item)
+          _result.add(_readRow())
         }
         _result
       } finally {
@@ -159,49 +64,10 @@ public class KegiatanDao_Impl(
         _stmt.bindText(_argIndex, tanggal)
         _argIndex = 3
         _stmt.bindText(_argIndex, jam)
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfEditionId: Int = getColumnIndexOrThrow(_stmt, "edition_id")
-        val _columnIndexOfNama: Int = getColumnIndexOrThrow(_stmt, "nama")
-        val _columnIndexOfTanggal: Int = getColumnIndexOrThrow(_stmt, "tanggal")
-        val _columnIndexOfJam: Int = getColumnIndexOrThrow(_stmt, "jam")
-        val _columnIndexOfLokasi: Int = getColumnIndexOrThrow(_stmt, "lokasi")
-        val _columnIndexOfKeterangan: Int = getColumnIndexOrThrow(_stmt, "keterangan")
-        val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sort_order")
+        val _readRow: () -> KegiatanEntity = __rowReaderOfKegiatanEntity(_stmt)
         val _result: KegiatanEntity?
         if (_stmt.step()) {
-          val _tmpId: Long
-          _tmpId = _stmt.getLong(_columnIndexOfId)
-          val _tmpEditionId: String
-          _tmpEditionId = _stmt.getText(_columnIndexOfEditionId)
-          val _tmpNama: String
-          _tmpNama = _stmt.getText(_columnIndexOfNama)
-          val _tmpTanggal: String?
-          if (_stmt.isNull(_columnIndexOfTanggal)) {
-            _tmpTanggal = null
-          } else {
-            _tmpTanggal = _stmt.getText(_columnIndexOfTanggal)
-          }
-          val _tmpJam: String?
-          if (_stmt.isNull(_columnIndexOfJam)) {
-            _tmpJam = null
-          } else {
-            _tmpJam = _stmt.getText(_columnIndexOfJam)
-          }
-          val _tmpLokasi: String?
-          if (_stmt.isNull(_columnIndexOfLokasi)) {
-            _tmpLokasi = null
-          } else {
-            _tmpLokasi = _stmt.getText(_columnIndexOfLokasi)
-          }
-          val _tmpKeterangan: String?
-          if (_stmt.isNull(_columnIndexOfKeterangan)) {
-            _tmpKeterangan = null
-          } else {
-            _tmpKeterangan = _stmt.getText(_columnIndexOfKeterangan)
-          }
-          val _tmpSortOrder: Int
-          _tmpSortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt()
-          _result = KegiatanEntity(_tmpId,_tmpEditionId,_tmpNama,_tmpTanggal,_tmpJam,_tmpLokasi,_tmpKeterangan,_tmpSortOrder)
+          _result = _readRow()
         } else {
           _result = null
         }
@@ -245,6 +111,87 @@ public class KegiatanDao_Impl(
       } finally {
         _stmt.close()
       }
+    }
+  }
+
+  private fun __bindKegiatanEntity(statement: SQLiteStatement, entity: KegiatanEntity) {
+    statement.bindLong(1, entity.id)
+    statement.bindText(2, entity.editionId)
+    statement.bindText(3, entity.nama)
+    val _tmpTanggal: String? = entity.tanggal
+    if (_tmpTanggal == null) {
+      statement.bindNull(4)
+    } else {
+      statement.bindText(4, _tmpTanggal)
+    }
+    val _tmpJam: String? = entity.jam
+    if (_tmpJam == null) {
+      statement.bindNull(5)
+    } else {
+      statement.bindText(5, _tmpJam)
+    }
+    val _tmpLokasi: String? = entity.lokasi
+    if (_tmpLokasi == null) {
+      statement.bindNull(6)
+    } else {
+      statement.bindText(6, _tmpLokasi)
+    }
+    val _tmpKeterangan: String? = entity.keterangan
+    if (_tmpKeterangan == null) {
+      statement.bindNull(7)
+    } else {
+      statement.bindText(7, _tmpKeterangan)
+    }
+    statement.bindLong(8, entity.sortOrder.toLong())
+  }
+
+  /**
+   * Looks up the column indexes once, so a missing column throws before any row is read; the
+   * returned function reads the KegiatanEntity at the statement's current row.
+   */
+  private fun __rowReaderOfKegiatanEntity(_stmt: SQLiteStatement): () -> KegiatanEntity {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfEditionId: Int = getColumnIndexOrThrow(_stmt, "edition_id")
+    val _columnIndexOfNama: Int = getColumnIndexOrThrow(_stmt, "nama")
+    val _columnIndexOfTanggal: Int = getColumnIndexOrThrow(_stmt, "tanggal")
+    val _columnIndexOfJam: Int = getColumnIndexOrThrow(_stmt, "jam")
+    val _columnIndexOfLokasi: Int = getColumnIndexOrThrow(_stmt, "lokasi")
+    val _columnIndexOfKeterangan: Int = getColumnIndexOrThrow(_stmt, "keterangan")
+    val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sort_order")
+    return {
+      val _tmpId: Long
+      _tmpId = _stmt.getLong(_columnIndexOfId)
+      val _tmpEditionId: String
+      _tmpEditionId = _stmt.getText(_columnIndexOfEditionId)
+      val _tmpNama: String
+      _tmpNama = _stmt.getText(_columnIndexOfNama)
+      val _tmpTanggal: String?
+      if (_stmt.isNull(_columnIndexOfTanggal)) {
+        _tmpTanggal = null
+      } else {
+        _tmpTanggal = _stmt.getText(_columnIndexOfTanggal)
+      }
+      val _tmpJam: String?
+      if (_stmt.isNull(_columnIndexOfJam)) {
+        _tmpJam = null
+      } else {
+        _tmpJam = _stmt.getText(_columnIndexOfJam)
+      }
+      val _tmpLokasi: String?
+      if (_stmt.isNull(_columnIndexOfLokasi)) {
+        _tmpLokasi = null
+      } else {
+        _tmpLokasi = _stmt.getText(_columnIndexOfLokasi)
+      }
+      val _tmpKeterangan: String?
+      if (_stmt.isNull(_columnIndexOfKeterangan)) {
+        _tmpKeterangan = null
+      } else {
+        _tmpKeterangan = _stmt.getText(_columnIndexOfKeterangan)
+      }
+      val _tmpSortOrder: Int
+      _tmpSortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt()
+      KegiatanEntity(_tmpId,_tmpEditionId,_tmpNama,_tmpTanggal,_tmpJam,_tmpLokasi,_tmpKeterangan,_tmpSortOrder)
     }
   }
 
