@@ -12,6 +12,7 @@ import ai.brarivel.ifgf.di.appModule
 import ai.brarivel.ifgf.presentation.beranda.IbadahReminderDialog
 import ai.brarivel.ifgf.presentation.beranda.KegiatanReminderDialog
 import ai.brarivel.ifgf.skipOnboarding
+import ai.brarivel.ifgf.until
 import ai.brarivel.ifgf.waitForText
 import android.Manifest
 import android.app.AlarmManager
@@ -74,6 +75,7 @@ class ReminderTest {
 
         compose.toggle("Ingatkan Saya", "Batalkan Pengingat")
         assertEquals(true, runBlocking { koin<IbadahReminderDao>().observeById(id).first()?.enabled })
+        compose.until { alarms.scheduledAlarms.isNotEmpty() }
         val alarm = alarms.scheduledAlarms.single()
         assertEquals(computeTriggerTime(date, "19:00"), alarm.triggerAtTime)
 
@@ -84,8 +86,7 @@ class ReminderTest {
 
         compose.toggle("Batalkan Pengingat", "Ingatkan Saya")
         assertNull(runBlocking { koin<IbadahReminderDao>().observeById(id).first() })
-        assertTrue(alarms.scheduledAlarms.isEmpty())
-        assertTrue(notifications.allNotifications.isEmpty())
+        compose.until { alarms.scheduledAlarms.isEmpty() && notifications.allNotifications.isEmpty() }
     }
 }
 
@@ -119,13 +120,13 @@ class ReminderDialogTest {
         compose.setContent { KegiatanReminderDialog(kegiatan, koin(), koin()) {} }
 
         compose.toggle("Ingatkan Saya", "Batalkan Pengingat")
+        compose.until { alarms.scheduledAlarms.isNotEmpty() }
         val alarm = alarms.scheduledAlarms.single()
         assertEquals(100_042, shadowOf(alarm.operation).requestCode)
         ReminderReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
         assertEquals("Kegiatan Segera Dimulai", notifications.getNotification(100_042).extras.getString(Notification.EXTRA_TITLE))
 
         compose.toggle("Batalkan Pengingat", "Ingatkan Saya")
-        assertTrue(alarms.scheduledAlarms.isEmpty())
-        assertTrue(notifications.allNotifications.isEmpty())
+        compose.until { alarms.scheduledAlarms.isEmpty() && notifications.allNotifications.isEmpty() }
     }
 }
