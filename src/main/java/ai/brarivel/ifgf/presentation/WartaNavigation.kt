@@ -347,9 +347,9 @@ fun WartaApp() {
 
             // ADMIN
             composable<AppRoutes.UploadDokumenRoute> {
-                // After a parse is queued, the stack is reset to home rather than popped, so the
-                // upload screen cannot be returned to.
-                UploadDokumenScreen(onBack = { navController.popBackStack() }, onParseQueued = { navController.navigate(AppRoutes.BerandaRoute) { popUpTo(0) { inclusive = true } } })
+                // After a parse is queued, its review opens with the upload screen popped off the
+                // stack, so the upload screen cannot be returned to.
+                UploadDokumenScreen(onBack = { navController.popBackStack() }, onParseQueued = { id -> navController.navigate(AppRoutes.ReviewParseRoute(id)) { popUpTo(AppRoutes.UploadDokumenRoute) { inclusive = true } } })
             }
             composable<AppRoutes.ReviewParseRoute> { backStackEntry ->
                 val route = backStackEntry.toRoute<AppRoutes.ReviewParseRoute>()

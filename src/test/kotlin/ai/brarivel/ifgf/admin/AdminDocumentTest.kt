@@ -4,32 +4,22 @@ import ai.brarivel.ifgf.answerPicker
 import ai.brarivel.ifgf.appRule
 import ai.brarivel.ifgf.backend
 import ai.brarivel.ifgf.core.data.auth.AuthRepository
-import ai.brarivel.ifgf.core.data.warta.EditionMetaDao
-import ai.brarivel.ifgf.core.data.warta.WartaSyncRepository
-import ai.brarivel.ifgf.presentation.admin.ReviewParseScreen
 import ai.brarivel.ifgf.skipOnboarding
 import ai.brarivel.ifgf.until
 import ai.brarivel.ifgf.waitForText
 import android.content.Intent
-import androidx.activity.compose.setContent
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.compose.KoinContext
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
@@ -59,13 +49,18 @@ class AdminDocumentTest {
         return compose.activity.answerPicker("warta-7-feb.txt", BULLETIN.toByteArray())
     }
 
-    @Test fun uploadIsQueuedAndReturnsToBeranda() {
+    @Test fun uploadOpensTheReviewAndImportShowsTheEditionOnBeranda() {
         openUpload()
         val picker = uploadBulletin()
         assertTrue(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.contains("application/pdf"))
-        compose.until { !has("Pilih Dokumen") && has("Beranda") }
-        val document = backend.state.documents.single()
-        assertEquals("warta-7-feb.txt", document["file_name"]?.jsonPrimitive?.content)
+        compose.waitForText("Tinjau Hasil Parse")
+        assertEquals("warta-7-feb.txt", backend.state.documents.single()["file_name"]?.jsonPrimitive?.content)
+        compose.waitForText("Warta Minggu, 7 Februari 2027")
+        compose.waitForText("Ibadah Raya · 2027-02-07 08:00")
+        compose.waitForText("Untuk para pelajar")
+        compose.onNodeWithText("Import").performScrollTo().performClick()
+        compose.until { !has("Tinjau Hasil Parse") && has("Beranda") && has("Warta Minggu, 7 Februari 2027") }
+        assertEquals("imported", backend.state.documents.single()["status"]?.jsonPrimitive?.content)
     }
 
     @Test fun uploadWithoutAdminRoleShowsTheBackendError() {
@@ -76,30 +71,5 @@ class AdminDocumentTest {
         uploadBulletin()
         compose.until { has("Hanya admin yang dapat mengelola dokumen") }
         assertTrue(backend.state.documents.isEmpty())
-    }
-
-    @Test fun reviewShowsTheDraftAndImportPublishesIt() {
-        compose.skipOnboarding()
-        compose.waitForText("Warta Minggu, 3 Januari 2027")
-        val koin = GlobalContext.get()
-        runBlocking { koin.get<AuthRepository>().signIn("admin@gereja.test", "admin123") }
-        backend.state.documents += buildJsonObject {
-            put("id", "doc-7"); put("org_id", "org-ifgf"); put("file_name", "warta-7-feb.txt"); put("text", BULLETIN)
-        }
-        val sync = koin.get<WartaSyncRepository>()
-        val editions = koin.get<EditionMetaDao>()
-        var imported = false
-        // Nothing in the app opens the review yet, so it replaces the app's content here.
-        @Suppress("DEPRECATION")
-        compose.activity.setContent { KoinContext(koin) { MaterialTheme { ReviewParseScreen("doc-7", {}, { imported = true }) } } }
-        compose.waitForText("Warta Minggu, 7 Februari 2027")
-        compose.waitForText("Ibadah Raya · 2027-02-07 08:00")
-        compose.waitForText("Untuk para pelajar")
-        compose.onNodeWithText("Import").performScrollTo().performClick()
-        compose.until { imported }
-
-        runBlocking { sync.sync() }
-        val newest = runBlocking { editions.observeAll().first() }.first()
-        assertEquals("Warta Minggu, 7 Februari 2027" to "2027-02-07", newest.title to newest.date)
     }
 }

@@ -4,6 +4,7 @@ import ai.brarivel.ifgf.Res
 import ai.brarivel.ifgf.core.config.BuildProperties
 import ai.brarivel.ifgf.core.data.auth.AuthRepository
 import ai.brarivel.ifgf.core.data.warta.EditionContent
+import ai.brarivel.ifgf.core.data.warta.WartaSyncRepository
 import ai.brarivel.ifgf.tab_doa
 import ai.brarivel.ifgf.tab_kegiatan
 import ai.brarivel.ifgf.tab_warta
@@ -67,6 +68,7 @@ fun ReviewParseScreen(
     val httpClient: HttpClient = koinInject()
     val buildProperties: BuildProperties = koinInject()
     val authRepository: AuthRepository = koinInject()
+    val syncRepository: WartaSyncRepository = koinInject()
     val scope = rememberCoroutineScope()
     val documentUrl = "${buildProperties.get("api.baseUrl")}/api/v1/warta/documents/$documentId"
     var draft by remember { mutableStateOf<ParseDraft?>(null) }
@@ -129,6 +131,8 @@ fun ReviewParseScreen(
                         } catch (e: Exception) {
                             "Import gagal: ${e.message}"
                         }
+                        // The new edition is brought into Room before leaving, so Beranda shows it.
+                        if (error == null) syncRepository.sync()
                         importing = false
                         imported = error == null
                     }

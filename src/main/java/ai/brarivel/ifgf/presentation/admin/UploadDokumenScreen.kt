@@ -61,7 +61,7 @@ internal suspend fun HttpResponse.errorMessage(): String =
 @Composable
 fun UploadDokumenScreen(
     onBack: () -> Unit,
-    onParseQueued: () -> Unit,
+    onParseQueued: (documentId: String) -> Unit,
 ) {
     val httpClient: HttpClient = koinInject()
     val buildProperties: BuildProperties = koinInject()
@@ -70,16 +70,17 @@ fun UploadDokumenScreen(
     val scope = rememberCoroutineScope()
     var uploading by remember { mutableStateOf<String?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
-    var queued by remember { mutableStateOf(false) }
+    var queuedId by remember { mutableStateOf<String?>(null) }
     // Leaves from the composition, on the main thread, once the backend has accepted the document.
-    LaunchedEffect(queued) { if (queued) onParseQueued() }
+    LaunchedEffect(queuedId) { queuedId?.let(onParseQueued) }
 
-    // A picked document is uploaded at once; the backend queues its parse and answers 2xx.
+    // A picked document is uploaded at once; the backend queues its parse and answers 2xx with its id.
     val picker = rememberMediaPickerLauncher(MediaPickerType.DOCUMENT) { file ->
         if (file == null) return@rememberMediaPickerLauncher
         uploading = file.fileName
         error = null
         scope.launch {
+            var id: String? = null
             error = try {
                 val orgId = orgConfigDao.observe().first()?.orgId.orEmpty()
                 val response = httpClient.post("${buildProperties.get("api.baseUrl")}/api/v1/warta/documents") {
@@ -89,12 +90,17 @@ fun UploadDokumenScreen(
                         append("org_id", orgId)
                     }))
                 }
-                if (response.status.isSuccess()) null else response.errorMessage()
+                if (response.status.isSuccess()) {
+                    id = Json.parseToJsonElement(response.bodyAsText()).jsonObject.getValue("id").jsonPrimitive.content
+                    null
+                } else {
+                    response.errorMessage()
+                }
             } catch (e: Exception) {
                 "Upload gagal: ${e.message}"
             }
             uploading = null
-            queued = error == null
+            queuedId = id
         }
     }
 
