@@ -1,11 +1,20 @@
-// Stand-in for the video platform's public channel feed (youtube.feedUrl), which can't be had here.
+// Stand-in for the video platform's public channel feed (youtube.feedUrl), which can't be had here,
+// and for the church's media files: the placeholders in stubs/backend/media/ that the seed names.
 package ai.brarivel.ifgf.stub
 
+import java.io.File
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 /** An Atom feed of `youtube_videos` for the org's youtube_channel_id; any other channel is not found. */
 fun StubBackend.mediaRoutes() {
+    route("GET", "/media/([^/]+)") { _, match ->
+        val file = File(seed.parentFile, "media/${match.groupValues[1]}")
+        if (!file.isFile) return@route errorResponse(404, "No such media file")
+        val type = mapOf("png" to "image/png", "jpg" to "image/jpeg", "wav" to "audio/wav")[file.extension] ?: "application/octet-stream"
+        StubResponse(200, file.readBytes(), type)
+    }
+
     route("GET", "/feeds/videos\\.xml") { req, _ ->
         val channelId = req.query["channel_id"]
         if (channelId.isNullOrBlank() || channelId != state.org["youtube_channel_id"]?.jsonPrimitive?.content) {

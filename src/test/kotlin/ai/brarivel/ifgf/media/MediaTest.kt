@@ -67,7 +67,7 @@ class MediaTest {
 
     @Test fun playerOpensTheChosenSermonAndPlays() {
         ShadowMediaPlayer.addMediaInfo(
-            DataSource.toDataSource("http://127.0.0.1:8787/media/renungan.mp3"),
+            DataSource.toDataSource("http://127.0.0.1:8787/media/renungan.wav"),
             ShadowMediaPlayer.MediaInfo(750_000, 0),
         )
         openMediaAsMember()
