@@ -1,6 +1,6 @@
 package ai.brarivel.ifgf
 
-import ai.brarivel.ifgf.core.data.warta.WartaSyncRepository
+import ai.brarivel.ifgf.core.data.warta.EditionMetaDao
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -40,9 +42,10 @@ class StartApp {
             val show = { name: String -> show(scenario, name) }
             show("onboarding")
             compose.onNodeWithText("Lewati").performClick()
-            val sync = GlobalContext.get().get<WartaSyncRepository>()
-            compose.waitUntil(15_000) { !sync.syncing.value }
-            compose.waitForIdle()
+            // Beranda's Room queries run off the main thread: wait until it shows the current edition.
+            val editions = GlobalContext.get().get<EditionMetaDao>()
+            compose.until { runBlocking { editions.observeCurrent().first() }?.title != null }
+            compose.waitForText(runBlocking { editions.observeCurrent().first() }?.title!!)
             show("beranda")
         }
     }
