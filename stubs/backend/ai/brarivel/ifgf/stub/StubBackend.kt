@@ -62,6 +62,7 @@ class StubBackend(val seed: File = defaultSeed()) {
         restRoutes()
         mediaRoutes()
         adminRoutes()
+        portalRoutes()
     }
 
     fun route(method: String, path: String, handle: (StubRequest, MatchResult) -> StubResponse) {
@@ -116,7 +117,7 @@ class StubBackend(val seed: File = defaultSeed()) {
 
         fun defaultSeed(): File = File(System.getProperty("stub.seed", "stubs/backend/seed.json"))
 
-        private fun parseQuery(raw: String?): Map<String, String> =
+        fun parseQuery(raw: String?): Map<String, String> =
             raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate { pair ->
                 val (k, v) = (pair.split('=', limit = 2) + "").take(2)
                 URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")

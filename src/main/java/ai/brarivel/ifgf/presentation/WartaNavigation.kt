@@ -3,8 +3,10 @@ package ai.brarivel.ifgf.presentation
 import ai.brarivel.ifgf.Res
 import ai.brarivel.ifgf.label_edisi
 import ai.brarivel.ifgf.core.data.deeplink.DeepLinkHandler
+import ai.brarivel.ifgf.core.config.BuildProperties
 import ai.brarivel.ifgf.core.data.warta.KegiatanEntity
 import ai.brarivel.ifgf.core.data.warta.KegiatanReminderDao
+import ai.brarivel.ifgf.core.data.warta.OrgConfigDao
 import ai.brarivel.ifgf.core.notification.NotificationScheduler
 import ai.brarivel.ifgf.core.presentation.auth.AuthViewModel
 import ai.brarivel.ifgf.presentation.admin.ReviewParseScreen
@@ -218,11 +220,13 @@ fun WartaApp() {
         ) {
             // LOGIN
             composable<AppRoutes.LoginRoute> {
+                val portalUrl = koinInject<BuildProperties>().get("portal.url")
+                val orgConfig by koinInject<OrgConfigDao>().observe().collectAsState(null)
                 LoginScreen(
                     viewModel = authViewModel,
                     onLoginSuccess = { navController.navigate(AppRoutes.BerandaRoute) { popUpTo(0) { inclusive = true } } },
                     onNavigateToDaftar = { navController.navigate(AppRoutes.DaftarRoute) },
-                    onForgotPassword = { try { uriHandler.openUri("https://portal.example/reset-password?org_id=YOUR_ORG_ID") } catch (_: Exception) {} },
+                    onForgotPassword = { try { uriHandler.openUri("$portalUrl/reset-password?org_id=${orgConfig?.orgId.orEmpty()}") } catch (_: Exception) {} },
                 )
             }
 

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
@@ -68,6 +69,9 @@ class AccountsTest {
         compose.onNodeWithText("Masuk").performClick()
         compose.waitForText("Kata sandi salah")
         assertNull(session)
+
+        compose.onNodeWithText("Lupa kata sandi?").performClick()
+        assertEquals("http://127.0.0.1:8787/reset-password?org_id=org-ifgf", shadowOf(compose.activity).nextStartedActivity.dataString)
     }
 
     @Test fun memberSignsInSeesProfileAndLogsOut() {
