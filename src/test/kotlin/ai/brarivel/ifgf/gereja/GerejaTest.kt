@@ -21,8 +21,11 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -75,9 +78,11 @@ class GerejaTest {
     @Test fun savedSettingsReachBackendAndInfo() {
         openSettings()
         field("021-5550123").performTextReplacement("021-7770000")
+        field("https://gereja.example").performTextReplacement("")
         compose.onNodeWithText("Simpan").performClick()
         compose.until { !has("Simpan") && has("021-7770000") }
         assertEquals("021-7770000", backend.state.org["phone"]?.jsonPrimitive?.content)
+        assertEquals(JsonNull, backend.state.org["website"])
     }
 
     @Test fun refusedSaveShowsTheErrorAndKeepsTheForm() {
@@ -112,6 +117,7 @@ class GerejaTest {
         compose.onAllNodesWithContentDescription("Hapus")[0].performScrollTo().performClick()
         compose.onNodeWithText("Simpan").performClick()
         compose.until { !has("Simpan") }
+        assertEquals(listOf("Mandiri", "BRI"), backend.state.org["bank_accounts"]!!.jsonArray.map { it.jsonObject["bank"]?.jsonPrimitive?.content })
 
         compose.onNodeWithContentDescription("Kembali").performClick()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Persembahan"))

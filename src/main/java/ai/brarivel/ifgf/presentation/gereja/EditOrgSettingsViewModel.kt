@@ -26,6 +26,9 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -235,28 +238,33 @@ class EditOrgSettingsViewModel(
         viewModelScope.launch {
             try {
                 // Build PATCH payload
-                val payload = mutableMapOf<String, String>()
+                val payload = mutableMapOf<String, String?>()
                 // orgId stays "" until the init load finishes, so a save started before then sends
                 // an empty org_id.
                 payload["org_id"] = orgId
                 payload["org_name"] = current.churchName
-                // Blank fields are left out of the payload, so clearing a field here sends nothing
-                // for it, while the local copy below stores null for it.
-                if (current.greetingText.isNotBlank()) payload["greeting_text"] = current.greetingText
-                if (current.tagline.isNotBlank()) payload["description"] = current.tagline
-                if (current.youtubeChannelId.isNotBlank()) payload["youtube_channel_id"] = current.youtubeChannelId
-                if (current.address.isNotBlank()) payload["address"] = current.address
-                if (current.phone.isNotBlank()) payload["phone"] = current.phone
-                if (current.email.isNotBlank()) payload["email"] = current.email
-                if (current.website.isNotBlank()) payload["website"] = current.website
-                if (current.whatsapp.isNotBlank()) payload["whatsapp"] = current.whatsapp
-                if (current.heroImageUrl.isNotBlank()) payload["hero_image_url"] = current.heroImageUrl
-                if (current.logoUrl.isNotBlank()) payload["logo_url"] = current.logoUrl
-                if (current.splashImageUrl.isNotBlank()) payload["splash_image_url"] = current.splashImageUrl
+                // Blank fields are sent as null, so clearing a field here clears it on the server
+                // as in the local copy below.
+                payload["greeting_text"] = current.greetingText.takeIf { it.isNotBlank() }
+                payload["description"] = current.tagline.takeIf { it.isNotBlank() }
+                payload["youtube_channel_id"] = current.youtubeChannelId.takeIf { it.isNotBlank() }
+                payload["address"] = current.address.takeIf { it.isNotBlank() }
+                payload["phone"] = current.phone.takeIf { it.isNotBlank() }
+                payload["email"] = current.email.takeIf { it.isNotBlank() }
+                payload["website"] = current.website.takeIf { it.isNotBlank() }
+                payload["whatsapp"] = current.whatsapp.takeIf { it.isNotBlank() }
+                payload["hero_image_url"] = current.heroImageUrl.takeIf { it.isNotBlank() }
+                payload["logo_url"] = current.logoUrl.takeIf { it.isNotBlank() }
+                payload["splash_image_url"] = current.splashImageUrl.takeIf { it.isNotBlank() }
+                payload["qris_url"] = current.qrisUrl.takeIf { it.isNotBlank() }
+                payload["onboarding_1_url"] = current.onboarding1Url.takeIf { it.isNotBlank() }
+                payload["onboarding_2_url"] = current.onboarding2Url.takeIf { it.isNotBlank() }
+                payload["onboarding_3_url"] = current.onboarding3Url.takeIf { it.isNotBlank() }
                 // The tagline is sent under both "description" and "tagline".
-                if (current.tagline.isNotBlank()) payload["tagline"] = current.tagline
+                payload["tagline"] = current.tagline.takeIf { it.isNotBlank() }
 
-                val body = json.encodeToString(payload)
+                // The bank accounts go as a JSON array, the form the org config comes back in.
+                val body = json.encodeToString(JsonObject(payload.mapValues { JsonPrimitive(it.value) } + ("bank_accounts" to json.encodeToJsonElement(current.bankAccounts))))
 
                 val response = httpClient.patch("$apiBaseUrl/api/v1/warta/org-settings") {
                     contentType(ContentType.Application.Json)

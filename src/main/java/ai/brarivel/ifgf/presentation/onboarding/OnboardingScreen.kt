@@ -36,6 +36,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,8 +87,8 @@ fun OnboardingScreen(
     val DEFAULT_URL_2 = "https://storage.example/storage/v1/object/public/app-assets/mobile-assets/onboarding-2-full.png"
     val DEFAULT_URL_3 = "https://storage.example/storage/v1/object/public/app-assets/mobile-assets/onboarding-3-full.png"
 
-    // Rebuilt only when the org config changes
-    val slides = remember(config) {
+    // Rebuilt when the org config changes; derivedStateOf follows the slide texts set further down.
+    val slides by remember(config) { derivedStateOf {
         // A null config, a null URL or an empty string all fall back to the bundled default, so
         // each slide always gets an image URL. Only a non-empty value from the org config
         // overrides it.
@@ -114,7 +115,7 @@ fun OnboardingScreen(
                 accentColor = Color(0xFF1A6B3C)
             )
         )
-    }
+    } }
     /**
      * The page count is read through a lambda, so the pager follows the current list size. The
      * list always holds three slides, giving pages 0 to 2.
