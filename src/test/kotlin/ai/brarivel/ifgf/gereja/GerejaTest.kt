@@ -4,6 +4,9 @@ import ai.brarivel.ifgf.answerPicker
 import ai.brarivel.ifgf.appRule
 import ai.brarivel.ifgf.backend
 import ai.brarivel.ifgf.core.data.auth.AuthRepository
+import ai.brarivel.ifgf.core.data.supabase.KtorSupabaseService
+import ai.brarivel.ifgf.core.data.supabase.SupabaseConfig
+import ai.brarivel.ifgf.core.data.supabase.SupabaseService
 import ai.brarivel.ifgf.skipOnboarding
 import ai.brarivel.ifgf.until
 import ai.brarivel.ifgf.waitForText
@@ -30,6 +33,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -140,5 +145,16 @@ class GerejaTest {
         compose.until { has("Pokok doa terkirim") }
         val row = backend.state.tables.getValue("prayer_requests").single()
         assertEquals(listOf("org-ifgf", "Budi", "Kesehatan ibu saya"), listOf("org_id", "name", "text").map { row[it]?.jsonPrimitive?.content })
+    }
+
+    @Test fun tableServiceKeepsTextAndTellsMissingRowsAndRefusals() = runBlocking<Unit> {
+        compose.waitForIdle()
+        val supabase = GlobalContext.get().get<SupabaseService>()
+        val id = supabase.insert("prayer_requests", mapOf("name" to "0812", "text" to "true"))
+        assertEquals(mapOf("name" to "0812", "text" to "true"), supabase.getById("prayer_requests", id)!!.filterKeys { it != "id" })
+        assertNull(supabase.getById("prayer_requests", "tidak-ada"))
+        val refused = KtorSupabaseService(GlobalContext.get().get(), GlobalContext.get().get<SupabaseConfig>().copy(anonKey = "salah"))
+        assertThrows(IllegalStateException::class.java) { runBlocking { refused.getAll("prayer_requests") } }
+        assertThrows(IllegalStateException::class.java) { runBlocking { refused.update("prayer_requests", id, mapOf("text" to "x")) } }
     }
 }

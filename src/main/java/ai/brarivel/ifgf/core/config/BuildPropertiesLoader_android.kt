@@ -8,7 +8,7 @@ fun loadBuildProperties(): BuildProperties {
             AndroidPropertiesLoader.context.assets
                 .open("build.properties")
                 .bufferedReader()
-                .readText()
+                .use { it.readText() }
         parseBuildProperties(content, env)
     } catch (_: Exception) {
         BuildProperties()

@@ -8,9 +8,12 @@ import io.ktor.client.request.header
 import io.ktor.client.request.patch
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -56,15 +59,14 @@ class KtorSupabaseService(
     // ── Observation (polling) ─────────────────────────────────────────────
 
     override fun observeTable(tableName: String): Flow<List<Map<String, Any?>>> = flow {
-        // The loop only ends when the collector cancels; each failure emits an empty list rather
-        // than ending the flow, so one bad poll does not stop observation.
+        // The loop only ends when the collector cancels; a failed poll emits nothing rather than
+        // ending the flow, so collectors keep the last rows and observation goes on.
         while (true) {
             try {
                 val results = getAll(tableName)
                 emit(results)
             } catch (e: Exception) {
                 Logger.e("SupabaseService") { "Error observing table '$tableName': ${e.message}" }
-                emit(emptyList())
             }
             // The delay runs after each emit, so the first result arrives without waiting and
             // later ones are at least pollIntervalMs apart.
@@ -78,10 +80,9 @@ class KtorSupabaseService(
                 val record = getById(tableName, id)
                 emit(record)
             } catch (e: Exception) {
+                // A failed poll emits nothing, so collectors keep the last record instead of
+                // seeing it as missing.
                 Logger.e("SupabaseService") { "Error observing record '$tableName/$id': ${e.message}" }
-                // Null is emitted on failure just as for a missing record, so collectors see no
-                // difference between the two.
-                emit(null)
             }
             delay(pollIntervalMs)
         }
@@ -95,7 +96,7 @@ class KtorSupabaseService(
                 parameters.append("select", "*")
             }
             apiHeaders().forEach { (k, v) -> header(k, v) }
-        }
+        }.requireSuccess()
         return parseJsonArray(response.bodyAsText())
     }
 
@@ -110,7 +111,7 @@ class KtorSupabaseService(
                 parameters.append(whereField, "eq.$equalsValue")
             }
             apiHeaders().forEach { (k, v) -> header(k, v) }
-        }
+        }.requireSuccess()
         return parseJsonArray(response.bodyAsText())
     }
 
@@ -121,12 +122,13 @@ class KtorSupabaseService(
                 parameters.append("select", "*")
             }
             // This header asks PostgREST for a single object instead of an array; when no row
-            // matches, the response is not a row and parseJsonObject falls back to an empty map,
-            // while a blank body or literal null gives null.
+            // matches, it answers 406 Not Acceptable, which gives null, as do a blank body and
+            // literal null.
             header("Accept", "application/vnd.pgrst.object+json")
             apiHeaders().forEach { (k, v) -> header(k, v) }
         }
-        val body = response.bodyAsText()
+        if (response.status == HttpStatusCode.NotAcceptable) return null
+        val body = response.requireSuccess().bodyAsText()
         if (body.isBlank() || body == "null") return null
         return parseJsonObject(body)
     }
@@ -141,12 +143,12 @@ class KtorSupabaseService(
             header("Prefer", "return=representation")
             apiHeaders().forEach { (k, v) -> header(k, v) }
             setBody(mapToJsonString(data))
-        }
+        }.requireSuccess()
         val responseBody = response.bodyAsText()
         val records = parseJsonArray(responseBody)
-        // An empty string is returned when the response has no rows, the first row has no "id", or
-        // that id is not a String (a numeric id parses to Long and so also yields "").
-        return records.firstOrNull()?.get("id") as? String ?: ""
+        // An empty string is returned when the response has no rows or the first row has no "id";
+        // a numeric id comes back as its text.
+        return records.firstOrNull()?.get("id")?.toString() ?: ""
     }
 
     override suspend fun upsert(tableName: String, id: String, data: Map<String, Any?>) {
@@ -160,7 +162,7 @@ class KtorSupabaseService(
             header("Prefer", "resolution=merge-duplicates")
             apiHeaders().forEach { (k, v) -> header(k, v) }
             setBody(mapToJsonString(payload))
-        }
+        }.requireSuccess()
     }
 
     override suspend fun update(tableName: String, id: String, fields: Map<String, Any?>) {
@@ -171,7 +173,7 @@ class KtorSupabaseService(
             contentType(ContentType.Application.Json)
             apiHeaders().forEach { (k, v) -> header(k, v) }
             setBody(mapToJsonString(fields))
-        }
+        }.requireSuccess()
     }
 
     override suspend fun delete(tableName: String, id: String) {
@@ -180,7 +182,7 @@ class KtorSupabaseService(
                 parameters.append("id", "eq.$id")
             }
             apiHeaders().forEach { (k, v) -> header(k, v) }
-        }
+        }.requireSuccess()
     }
 
     // ── Query ─────────────────────────────────────────────────────────────
@@ -199,16 +201,24 @@ class KtorSupabaseService(
                 parameters.append(field, "$op.$value")
             }
             apiHeaders().forEach { (k, v) -> header(k, v) }
-        }
+        }.requireSuccess()
         return parseJsonArray(response.bodyAsText())
     }
 
     // ── Simple JSON helpers ───────────────────────────────────────────────
 
+    /**
+     * A status outside 2xx is thrown with the server's error text, so a refused request never
+     * reads as rows or as a write that succeeded.
+     */
+    private suspend fun HttpResponse.requireSuccess(): HttpResponse {
+        if (!status.isSuccess()) throw IllegalStateException("PostgREST ${status.value}: ${bodyAsText()}")
+        return this
+    }
+
     private fun parseJsonArray(text: String): List<Map<String, Any?>> {
-        // Both a blank body and an empty array yield an empty list, and so does any body that
-        // fails to parse, including a non-array error object; callers cannot tell these cases
-        // apart from a table with no rows.
+        // Both a blank body and an empty array yield an empty list, and so does a successful body
+        // that fails to parse; error answers are thrown by requireSuccess before this.
         if (text.isBlank() || text == "[]") return emptyList()
         return try {
             json.parseToJsonElement(text).jsonArray.map { element ->
@@ -239,13 +249,12 @@ class KtorSupabaseService(
         obj.mapValues { (_, v) -> jsonElementToAny(v) }
 
     /**
-     * Primitives are tried as Long, then Double, then Boolean, so a JSON string such as "42" comes
-     * back as the Long 42, and "true" as the Boolean true; only text that fits none of them stays
-     * a String.
+     * A JSON string stays a String, so "42" or "true" in a text column keeps its text; other
+     * primitives are tried as Long, then Double, then Boolean.
      */
     private fun jsonElementToAny(element: JsonElement): Any? = when (element) {
         is JsonNull -> null
-        is JsonPrimitive -> element.longOrNull
+        is JsonPrimitive -> if (element.isString) element.content else element.longOrNull
             ?: element.doubleOrNull
             ?: element.booleanOrNull
             ?: element.content

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -214,16 +215,12 @@ class WartaSyncRepository(
                 email = orgJson?.get("email")?.jsonPrimitive?.contentOrNull ?: existing.email,
                 website = orgJson?.get("website")?.jsonPrimitive?.contentOrNull ?: existing.website,
                 whatsapp = orgJson?.get("whatsapp")?.jsonPrimitive?.contentOrNull ?: existing.whatsapp,
-                bankAccounts = orgJson?.get("bank_accounts")?.toString() ?: existing.bankAccounts,
+                bankAccounts = orgJson?.get("bank_accounts")?.takeIf { it !is JsonNull }?.toString() ?: existing.bankAccounts,
                 qrisUrl = orgJson?.get("qris_url")?.jsonPrimitive?.contentOrNull ?: existing.qrisUrl,
                 heroImageUrl = orgJson?.get("hero_image_url")?.jsonPrimitive?.contentOrNull ?: existing.heroImageUrl,
                 youtubeChannelId = orgJson?.get("youtube_channel_id")?.jsonPrimitive?.contentOrNull ?: existing.youtubeChannelId,
                 syncedAt = Clock.System.now().toEpochMilliseconds(),
             )
-            // The config is written before editions are parsed, so if decoding editions fails
-            // below, the new dataVersion is already saved and the next sync may skip as unchanged.
-            db.orgConfigDao().upsert(updatedConfig)
-            Logger.d("WartaSync") { "OrgConfig updated (schema=$schemaVersion, data=$dataVersion)" }
 
             // Step 4: Parse editions from JSON
             val editionsJsonStr = responseJson["editions"]?.jsonArray?.toString() ?: "[]"
@@ -233,8 +230,10 @@ class WartaSyncRepository(
             )
 
             Logger.d("WartaSync") { "Fetched ${editions.size} editions from backend" }
-            // An empty editions list leaves all existing edition rows in Room as they were.
-            if (editions.isEmpty()) return SyncResultData(updatedConfig, editions)
+            // The config, and with it the new dataVersion, is written only once the editions are
+            // decoded and in Room, so a failed sync keeps the old version and the next one fetches
+            // again. An empty editions list leaves all existing edition rows in Room as they were.
+            if (editions.isEmpty()) return SyncResultData(updatedConfig.also { db.orgConfigDao().upsert(it) }, editions)
 
             // Step 5: Write edition metadata to Room
             val now = Clock.System.now().toEpochMilliseconds()
@@ -259,6 +258,8 @@ class WartaSyncRepository(
             for (edition in editions) {
                 flattenEdition(edition)
             }
+            db.orgConfigDao().upsert(updatedConfig)
+            Logger.d("WartaSync") { "OrgConfig updated (schema=$schemaVersion, data=$dataVersion)" }
 
             Logger.d("WartaSync") { "Sync complete -- ${editions.size} editions written to Room" }
             return SyncResultData(updatedConfig, editions)
@@ -371,9 +372,8 @@ class WartaSyncRepository(
                 }
             }
         }
-        if (syncedIbadahIds.isNotEmpty()) {
-            db.ibadahDao().deleteByEditionExcept(eid, syncedIbadahIds)
-        }
+        // With no ibadah in the payload, every ibadah row of this edition is removed.
+        db.ibadahDao().deleteByEditionExcept(eid, syncedIbadahIds)
         // Lagu rows are scoped to exact ibadah IDs and are cleared before each ibadah's lagu are written.
 
         // Warta
@@ -466,9 +466,7 @@ class WartaSyncRepository(
                 )
             }
         }
-        if (syncedKegiatanIds.isNotEmpty()) {
-            db.kegiatanDao().deleteByEditionExcept(eid, syncedKegiatanIds)
-        }
+        db.kegiatanDao().deleteByEditionExcept(eid, syncedKegiatanIds)
 
         // Galeri
         db.galeriDao().deleteByEdition(eid)

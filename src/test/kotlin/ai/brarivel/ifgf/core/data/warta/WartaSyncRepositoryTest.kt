@@ -81,6 +81,14 @@ class WartaSyncRepositoryTest {
         assertEquals(1, requests("/api/v1/orgs/by-package/ai.brarivel.ifgf"))
     }
 
+    @Test fun editionsThatFailToDecodeKeepTheOldDataVersion() = runBlocking {
+        repo.sync()!!
+        backend.state.editions += buildJsonObject { put("org_id", "org-ifgf"); put("title", "Tanpa id") }
+        backend.state.changed()
+        assertNull(repo.sync())
+        assertEquals("1", db.orgConfigDao().observe().first()!!.dataVersion)
+    }
+
     @Test fun unknownPackageLeavesOrgIdBlankAndMakesNoEditionRequest() = runBlocking {
         backend.state.org = JsonObject(backend.state.org + ("package" to JsonPrimitive("other.app")))
         assertNull(repo.sync())
