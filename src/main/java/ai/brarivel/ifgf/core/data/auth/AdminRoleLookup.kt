@@ -7,8 +7,5 @@ package ai.brarivel.ifgf.core.data.auth
  * admin role, or null when the user is not an admin.
  */
 interface AdminRoleLookup {
-    /**
-     * Despite the name, the argument is a token, not an email.
-     */
-    suspend fun getRoleForEmail(token: String): String?
+    suspend fun getRoleForToken(token: String): String?
 }

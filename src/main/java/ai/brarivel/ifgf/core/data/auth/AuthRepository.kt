@@ -53,7 +53,7 @@ class AuthRepository(
         val response = backend(orgConfigDao.observe().firstOrNull()?.orgId)
         // The handler gives an empty id when the backend named no user.
         if (response.userId.isEmpty()) error("Akun tidak dikenali")
-        val role = response.accessToken?.let { adminRoleLookup.getRoleForEmail(it) }
+        val role = response.accessToken?.let { adminRoleLookup.getRoleForToken(it) }
         return AuthSession(response.userId, response.name, response.email, response.accessToken, role)
             .also { _session.value = it }
     }

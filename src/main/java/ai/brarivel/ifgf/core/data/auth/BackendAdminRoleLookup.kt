@@ -33,7 +33,7 @@ class BackendAdminRoleLookup(
     private val apiBaseUrl: String
         get() = buildProperties.get("api.baseUrl")
 
-    override suspend fun getRoleForEmail(token: String): String? {
+    override suspend fun getRoleForToken(token: String): String? {
         return try {
             val response =
                 httpClient.post("$apiBaseUrl/api/v1/warta/auth/verify") {
