@@ -47,9 +47,9 @@ fun IbadahReminderDialog(
     val scope = rememberCoroutineScope()
     // Starts as null until the first emission, so isEnabled reads false and the button shows
     // "Ingatkan Saya" until the stored reminder is loaded.
-    val reminderList by reminderDao.observeById(ibadah.id).collectAsState(initial = null)
+    val reminder by reminderDao.observeById(ibadah.id).collectAsState(initial = null)
     // A missing row and a row with enabled false both count as disabled.
-    val isEnabled = reminderList?.enabled == true
+    val isEnabled = reminder?.enabled == true
 
     val launcher = rememberNotificationPermissionLauncher(
         onResult = { granted: Boolean ->

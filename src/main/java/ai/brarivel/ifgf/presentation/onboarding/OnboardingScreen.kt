@@ -154,9 +154,9 @@ fun OnboardingScreen(
         val tabKegiatan  = stringResource(Res.string.tab_kegiatan).lowercase()
         // Lowercased copy of labelJemaat for use mid-sentence; labelJemaat keeps its original case
         // for the slide 3 title.
-        val lJemaat      = stringResource(Res.string.label_jemaat).lowercase()
+        val labelJemaatLower = stringResource(Res.string.label_jemaat).lowercase()
         // labelGereja is reused from slide 1 and is already lowercased.
-        slide3Sub = "Dapatkan notifikasi $tabKegiatan $labelGereja\ndan tetap dekat dengan komunitas\n$lJemaat di mana pun Anda berada."
+        slide3Sub = "Dapatkan notifikasi $tabKegiatan $labelGereja\ndan tetap dekat dengan komunitas\n$labelJemaatLower di mana pun Anda berada."
 
         HorizontalPager(
             state = pagerState,
