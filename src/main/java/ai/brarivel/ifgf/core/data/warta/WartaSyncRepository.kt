@@ -498,9 +498,7 @@ class WartaSyncRepository(
             return
         }
 
-        val orgResponse = json.parseToJsonElement(responseText).jsonObject
-
-        val orgJson = orgResponse
+        val orgJson = json.parseToJsonElement(responseText).jsonObject
 
         // Each field keeps its stored value when the response lacks it or holds JSON null, so a
         // partial response never blanks existing data.
