@@ -1,5 +1,7 @@
 package ai.brarivel.ifgf
 
+import ai.brarivel.ifgf.core.notification.REMINDER_CHANNEL_ID
+
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -18,10 +20,10 @@ class Ifgf : Application() {
         // Channels exist only from API 26, and below that notifications need no channel, so the
         // whole step is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The id "ibadah_reminders" must match the id used when posting reminders. Recreating
-            // a channel with the same id keeps the importance the user has already set.
+            // Reminders are posted on the same id. Recreating a channel with the same id keeps the
+            // importance the user has already set.
             val channel = NotificationChannel(
-                "ibadah_reminders",
+                REMINDER_CHANNEL_ID,
                 "Pengingat Ibadah",
                 NotificationManager.IMPORTANCE_HIGH,
             ).apply {
