@@ -11,9 +11,11 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
@@ -57,4 +59,13 @@ class MainActivity : ComponentActivity() {
         val uri = intent?.data?.toString() ?: intent?.getStringExtra("deep_link_uri") ?: return
         deepLinkHandler.handleIncomingUri(uri)
     }
+}
+
+/**
+ * Preview calls App without the Koin androidContext setup that MainActivity provides.
+ */
+@Preview
+@Composable
+fun AppAndroidPreview() {
+    App()
 }
