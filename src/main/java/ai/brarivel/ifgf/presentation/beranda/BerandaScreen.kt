@@ -9,19 +9,27 @@ import ai.brarivel.ifgf.core.data.warta.OrgConfigDao
 import ai.brarivel.ifgf.core.data.warta.RenunganDao
 import ai.brarivel.ifgf.core.data.warta.WartaDao
 import ai.brarivel.ifgf.empty_edition_admin_msg
+import ai.brarivel.ifgf.label_gereja
+import ai.brarivel.ifgf.label_jemaat
 import ai.brarivel.ifgf.presentation.edisi.jadwal
 import ai.brarivel.ifgf.tab_ibadah
 import ai.brarivel.ifgf.tab_kegiatan
 import ai.brarivel.ifgf.tab_persembahan
 import ai.brarivel.ifgf.tab_renungan
+import ai.brarivel.ifgf.tab_warta
+import ai.brarivel.ifgf.title_ibadah
 import ai.brarivel.ifgf.title_info_gereja
 import ai.brarivel.ifgf.title_pokok_doa
 import ai.brarivel.ifgf.title_warta
+import ai.brarivel.ifgf.ui.atoms.Checklist
+import ai.brarivel.ifgf.ui.atoms.ChecklistStep
 import ai.brarivel.ifgf.ui.atoms.SectionLabel
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -39,6 +47,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -168,4 +177,44 @@ private fun EntryRow(title: String, detail: String?, onClick: () -> Unit) {
         Text(title, style = MaterialTheme.typography.bodyLarge)
         if (!detail.isNullOrBlank()) Text(detail, style = MaterialTheme.typography.bodySmall, maxLines = 3)
     }
+}
+
+internal val loginButtonContent: @Composable RowScope.() -> Unit = @Composable {
+    Text(
+        "Masuk",
+        style = MaterialTheme.typography.labelSmall,
+        fontWeight = FontWeight.Bold,
+    )
+}
+
+/**
+ * Builds the onboarding checklist; the first two steps are shown done, and the third is the active
+ * step.
+ */
+internal val onboardingChecklistContent: @Composable ColumnScope.() -> Unit = @Composable {
+    // Resource labels are lowercased so they read as ordinary words in the middle of a step
+    // sentence.
+    val gereja = stringResource(Res.string.label_gereja).lowercase()
+    val ibadah = stringResource(Res.string.title_ibadah).lowercase()
+    val warta = stringResource(Res.string.tab_warta).lowercase()
+    val jemaat = stringResource(Res.string.label_jemaat).lowercase()
+    // The step order is the order shown, and only the upload step has active set.
+    Checklist(
+        title = "Langkah Awal",
+        steps = listOf(
+            ChecklistStep("Buat aplikasi $gereja", done = true),
+            ChecklistStep("Atur jadwal $ibadah", done = true),
+            ChecklistStep("Upload $warta pertama", done = false, active = true),
+            ChecklistStep("Terbitkan edisi #1", done = false),
+            ChecklistStep("Bagikan ke $jemaat", done = false),
+        ),
+        modifier = Modifier.padding(16.dp),
+    )
+}
+
+/**
+ * Uses the tab_warta label as written, not lowercased, unlike the checklist steps.
+ */
+internal val uploadFirstWartaButtonContent: @Composable RowScope.() -> Unit = @Composable {
+    Text("Upload ${stringResource(Res.string.tab_warta)} Pertama")
 }

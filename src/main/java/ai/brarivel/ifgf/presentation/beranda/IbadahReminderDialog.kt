@@ -10,6 +10,7 @@ import ai.brarivel.ifgf.presentation.edisi.SimpleDate
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -185,4 +186,11 @@ private suspend fun toggleIbadahReminder(
             triggerAtEpochMs = triggerTime,
         )
     }
+}
+
+/**
+ * Label for the close button of the ibadah reminder dialog.
+ */
+internal val ibadahReminderCloseButtonContent: @Composable RowScope.() -> Unit = @Composable {
+    Text("Tutup")
 }

@@ -9,6 +9,7 @@ import ai.brarivel.ifgf.core.notification.rememberNotificationPermissionLauncher
 import ai.brarivel.ifgf.presentation.edisi.SimpleDate
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -179,4 +180,11 @@ private suspend fun toggleReminder(
             triggerMillis,
         )
     }
+}
+
+/**
+ * Label for the close button of the kegiatan reminder dialog.
+ */
+internal val kegiatanReminderCloseButtonContent: @Composable RowScope.() -> Unit = @Composable {
+    Text("Tutup")
 }
