@@ -18,6 +18,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -183,7 +184,7 @@ class EditOrgSettingsViewModel(
                 val text = response.bodyAsText()
                 // Any status outside 200..299 is reported with its code; the body is logged but
                 // not shown to the user.
-                if (response.status.value in 200..299) {
+                if (response.status.isSuccess()) {
                     // A 2xx body that is not a JSON object throws here and is reported through the
                     // catch block below.
                     val obj = json.parseToJsonElement(text).jsonObject
@@ -271,7 +272,7 @@ class EditOrgSettingsViewModel(
                     setBody(body)
                 }
                 // The body of a successful response is not read.
-                if (response.status.value in 200..299) {
+                if (response.status.isSuccess()) {
                     // Update local org config
                     val existing = orgConfigDao.observe().firstOrNull() ?: OrgConfigEntity()
                     // An empty list is stored as null, not "[]"; init reads both back as an empty

@@ -8,6 +8,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
@@ -66,7 +67,7 @@ class SupabaseAuthHandler(
         val body = response.bodyAsText()
         // Only 2xx counts as success; the raw body is logged before throwing so the backend's
         // reason is kept.
-        if (response.status.value !in 200..299) {
+        if (!response.status.isSuccess()) {
             Logger.e("AuthHandler") { "Auth failed (${response.status}): $body" }
             throw Exception("Authentication failed with status ${response.status}")
         }
@@ -115,7 +116,7 @@ class SupabaseAuthHandler(
         val body = response.bodyAsText()
         // Non-2xx bodies must be JSON objects; a plain-text error page makes the parse throw
         // instead of the message below.
-        if (response.status.value !in 200..299) {
+        if (!response.status.isSuccess()) {
             val jsonObj = json.parseToJsonElement(body).jsonObject
             val error = jsonObj["error"]?.jsonPrimitive?.content ?: "Signup failed"
             throw Exception(error)
@@ -143,7 +144,7 @@ class SupabaseAuthHandler(
         }
         
         val body = response.bodyAsText()
-        if (response.status.value !in 200..299) {
+        if (!response.status.isSuccess()) {
             val jsonObj = json.parseToJsonElement(body).jsonObject
             val error = jsonObj["error"]?.jsonPrimitive?.content ?: "Login failed"
             throw Exception(error)

@@ -12,6 +12,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import kotlin.time.Clock
 import kotlinx.coroutines.flow.Flow
@@ -152,7 +153,7 @@ class WartaSyncRepository(
             val versionResponse = httpClient.get("$apiBaseUrl/api/v1/warta/version") {
                 parameter("org_id", orgId)
             }
-            if (versionResponse.status.value == 200) {
+            if (versionResponse.status == HttpStatusCode.OK) {
                 val versionJson = json.parseToJsonElement(versionResponse.bodyAsText())
                 val serverVersion = versionJson.jsonObject["data_version"]?.jsonPrimitive?.content
                 // Skips only when a version was stored before and it matches the server's. A first
@@ -173,11 +174,10 @@ class WartaSyncRepository(
                 parameter("limit", "10")
             }
             val responseText = response.bodyAsText()
-            val statusCode = response.status.value
 
             // The body is read before the status check so the error path and the success path
             // share one read.
-            if (statusCode != 200) {
+            if (response.status != HttpStatusCode.OK) {
                 Logger.w("WartaSync") { "Sync API error: ${response.status}" }
                 return null
             }
@@ -493,7 +493,7 @@ class WartaSyncRepository(
         val responseText = response.bodyAsText()
         // On a non-200 status nothing is written, and the caller then finds no orgId and skips the
         // sync.
-        if (response.status.value != 200) {
+        if (response.status != HttpStatusCode.OK) {
             Logger.w("WartaSync") { "Org config fetch: ${response.status}" }
             return
         }
