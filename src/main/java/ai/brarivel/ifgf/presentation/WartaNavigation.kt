@@ -146,8 +146,8 @@ fun WartaApp() {
     // Re-runs each time a new pending URI is published. The link is consumed only at the end,
     // after navigation.
     LaunchedEffect(pendingDeepLink.value) {
-        // A null value means nothing is pending, and it is also what consumeDeepLink presumably
-        // leaves behind, so the effect does nothing on that re-run.
+        // A null value means nothing is pending, and it is also what consumeDeepLink leaves
+        // behind, so the effect does nothing on that re-run.
         val uri = pendingDeepLink.value ?: return@LaunchedEffect
         // Wait for NavGraph to be ready
         snapshotFlow { navController.currentDestination }.first { it != null }
