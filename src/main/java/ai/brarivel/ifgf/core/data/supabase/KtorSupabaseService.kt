@@ -63,8 +63,7 @@ class KtorSupabaseService(
         // ending the flow, so collectors keep the last rows and observation goes on.
         while (true) {
             try {
-                val results = getAll(tableName)
-                emit(results)
+                emit(getAll(tableName))
             } catch (e: Exception) {
                 Logger.e("SupabaseService") { "Error observing table '$tableName': ${e.message}" }
             }
@@ -77,8 +76,7 @@ class KtorSupabaseService(
     override fun observeRecord(tableName: String, id: String): Flow<Map<String, Any?>?> = flow {
         while (true) {
             try {
-                val record = getById(tableName, id)
-                emit(record)
+                emit(getById(tableName, id))
             } catch (e: Exception) {
                 // A failed poll emits nothing, so collectors keep the last record instead of
                 // seeing it as missing.
@@ -144,8 +142,7 @@ class KtorSupabaseService(
             apiHeaders().forEach { (k, v) -> header(k, v) }
             setBody(mapToJsonString(data))
         }.requireSuccess()
-        val responseBody = response.bodyAsText()
-        val records = parseJsonArray(responseBody)
+        val records = parseJsonArray(response.bodyAsText())
         // An empty string is returned when the response has no rows or the first row has no "id";
         // a numeric id comes back as its text.
         return records.firstOrNull()?.get("id")?.toString() ?: ""
