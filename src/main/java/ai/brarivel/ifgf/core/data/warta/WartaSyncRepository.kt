@@ -278,11 +278,11 @@ class WartaSyncRepository(
      */
     private suspend fun flattenEdition(edition: WartaEdition) {
         val eid = edition.id
-        val c = edition.content
+        val content = edition.content
 
         // Ibadah + dependents (lagu)
         val syncedIbadahIds = mutableListOf<Long>()
-        c.ibadah?.forEachIndexed { idx, item ->
+        content.ibadah?.forEachIndexed { idx, item ->
             val existing = item.tanggal?.let { tanggal ->
                 db.ibadahDao().findByNaturalKey(item.nama, tanggal, item.jam)
             }
@@ -378,7 +378,7 @@ class WartaSyncRepository(
 
         // Warta
         db.wartaDao().deleteByEdition(eid)
-        c.warta?.let { items ->
+        content.warta?.let { items ->
             db.wartaDao().insertAll(items.mapIndexed { idx, item ->
                 WartaEntity(
                     editionId = eid,
@@ -396,7 +396,7 @@ class WartaSyncRepository(
         // Renungan
         db.renunganDao().deleteByEdition(eid)
         // At most one renungan per edition.
-        c.renungan?.let { r ->
+        content.renungan?.let { r ->
             db.renunganDao().insert(
                 RenunganEntity(
                     editionId = eid,
@@ -411,7 +411,7 @@ class WartaSyncRepository(
 
         // Doa
         db.doaDao().deleteByEdition(eid)
-        c.doa?.let { items ->
+        content.doa?.let { items ->
             db.doaDao().insertAll(items.mapIndexed { idx, item ->
                 DoaEntity(editionId = eid, nama = item.nama, isi = item.isi, status = item.status, sortOrder = idx)
             })
@@ -419,7 +419,7 @@ class WartaSyncRepository(
 
         // Video
         db.videoDao().deleteByEdition(eid)
-        c.video?.let { items ->
+        content.video?.let { items ->
             db.videoDao().insertAll(items.mapIndexed { idx, item ->
                 VideoEntity(editionId = eid, judul = item.judul, pembicara = item.pembicara, durasi = item.durasi, url = item.url, tanggal = item.tanggal, sortOrder = idx)
             })
@@ -427,7 +427,7 @@ class WartaSyncRepository(
 
         // Audio
         db.audioDao().deleteByEdition(eid)
-        c.audio?.let { items ->
+        content.audio?.let { items ->
             db.audioDao().insertAll(items.mapIndexed { idx, item ->
                 AudioEntity(editionId = eid, judul = item.judul, pembicara = item.pembicara, durasi = item.durasi, url = item.url, tanggal = item.tanggal, urutan = idx)
             })
@@ -435,7 +435,7 @@ class WartaSyncRepository(
 
         // Kegiatan
         val syncedKegiatanIds = mutableListOf<Long>()
-        c.kegiatan?.forEachIndexed { idx, item ->
+        content.kegiatan?.forEachIndexed { idx, item ->
             val existing = if (item.tanggal != null && item.jam != null) {
                 db.kegiatanDao().findByNaturalKey(item.nama, item.tanggal, item.jam)
             } else {
@@ -470,7 +470,7 @@ class WartaSyncRepository(
 
         // Galeri
         db.galeriDao().deleteByEdition(eid)
-        c.galeri?.let { items ->
+        content.galeri?.let { items ->
             db.galeriDao().insertAll(items.mapIndexed { idx, item ->
                 GaleriEntity(editionId = eid, judul = item.judul, url = item.url, tipe = item.tipe, sortOrder = idx)
             })
